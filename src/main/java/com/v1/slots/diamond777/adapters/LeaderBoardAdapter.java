@@ -66,7 +66,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
 				Player playerCurrent=mPlayers.get(i);
 				Player playerPrevious=null;
 				// For i == 0 there is no previous entry, so get(-1) throws and the exception is
-				// caught. preScore then keeps its starting value of 0.
+				// caught. The first entry always takes rank 1, even with a score of 0.
 				try{
 				playerPrevious=mPlayers.get(i-1);
 				}
@@ -78,7 +78,7 @@ public class LeaderBoardAdapter extends BaseAdapter {
 				}
 				catch(Exception e){e.printStackTrace();}
 				
-			if (preScore == currentScore) {
+			if (i > 0 && preScore == currentScore) {
 					try{
 				mPlayers.get(i).rank=playerPrevious.rank;
 					}
