@@ -45,7 +45,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		Session.init(this);
 		mCredits = new Credits(this);
 		mItem = new Item(this);
 		mWinnings = new Winnings(this);
