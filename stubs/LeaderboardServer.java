@@ -1,6 +1,8 @@
 /*
  * Stand-in for the game's leaderboard server, which can't be had here: not the real server, a plain
- * one that keeps players in memory and answers the app's three calls on 127.0.0.1:3006.
+ * one that keeps players in memory and answers the app's three calls over HTTPS on 127.0.0.1:3006.
+ * Its certificate, for leaderboard.example, localhost and 127.0.0.1, is made by keytool into
+ * target/leaderboard.p12 when that is missing; Maven's tests trust that file (javax.net.ssl.trustStore).
  *   GET  /api/players       all players: [{"_id","name","score"}, ...]
  *   GET  /api/players/IMEI  that device's player, in an array (empty when none)
  *   POST /api/players       form fields IMEI, name, score: saves the device's player and answers it,
@@ -11,15 +13,25 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class LeaderboardServer {
 
@@ -27,6 +39,8 @@ public class LeaderboardServer {
 	// Members
 	// -----------------------------------------------------------------------
 	private static final String PATH = "/api/players";
+	private static final String KEYSTORE = "target/leaderboard.p12";
+	private static final char[] PASSWORD = "leaderboard".toCharArray();
 
 	private final HttpServer mServer;
 	private final Map<String, Map<String, String>> mPlayers = new LinkedHashMap<>(); // by IMEI
@@ -36,18 +50,45 @@ public class LeaderboardServer {
 	// Constructors
 	// -----------------------------------------------------------------------
 	public LeaderboardServer(int port) throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		mServer = server;
 		mServer.createContext(PATH, this::handle);
 		mServer.start();
 	}
 
 	public static void main(String[] args) throws IOException {
 		new LeaderboardServer(3006);
-		System.out.println("Leaderboard stand-in listening on http://127.0.0.1:3006" + PATH);
+		System.out.println("Leaderboard stand-in listening on https://127.0.0.1:3006" + PATH);
 	}
 
 	public void stop() {
 		mServer.stop(0);
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		try {
+			if (!new File(KEYSTORE).exists()) {
+				new File(KEYSTORE).getParentFile().mkdirs();
+				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+						"-alias", "leaderboard", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=leaderboard.example",
+						"-ext", "SAN=dns:leaderboard.example,dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
+						"-keystore", KEYSTORE, "-storepass", new String(PASSWORD)).inheritIO().start();
+				if (keytool.waitFor() != 0)
+					throw new IOException("keytool could not make " + KEYSTORE);
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(KEYSTORE)) {
+				store.load(in, PASSWORD);
+			}
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, PASSWORD);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 
 	// -----------------------------------------------------------------------

@@ -172,6 +172,7 @@ public class LeaderboardTest {
 	@Test
 	public void adapterSortsSharesRanksAndFindsThePlayer() {
 		start();
+		openLeaderboard();
 		Session.setName("ann lee");
 		List<Player> players = new ArrayList<>(Arrays.asList(new Player("1", "Cy", 80), new Player("2", "Ann+Lee", 90),
 				new Player("3", "Bob", 90), new Player("4", "Zed", 0)));
@@ -186,6 +187,7 @@ public class LeaderboardTest {
 	@Test
 	public void aLeaderWithNoCreditsRanksFirst() {
 		start();
+		openLeaderboard();
 		Session.setName("Zed");
 		List<Player> players = new ArrayList<>(Arrays.asList(new Player("4", "Zed", 0)));
 		new LeaderBoardAdapter(mActivity, players);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.v1.slots.diamond777.adapters.LeaderBoardAdapter;
+import com.v1.slots.diamond777.utils.Constants;
 
 import java.util.List;
 
@@ -44,6 +46,8 @@ public class AllPlayersAsync extends AsyncTask<Void, Void, List<Player>>{
 		
 		if(result != null){
 			mListView.setAdapter(new LeaderBoardAdapter(mActivity, result));
+		}else{
+			Toast.makeText(mActivity, Constants.INTERNET, Toast.LENGTH_LONG).show();
 		}
 		
 		mProgressDialog.dismiss();
