@@ -12,7 +12,6 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,7 +41,7 @@ public class LeaderboardServer {
 	private static final String KEYSTORE = "target/leaderboard.p12";
 	private static final char[] PASSWORD = "leaderboard".toCharArray();
 
-	private final HttpServer mServer;
+	private final HttpsServer mServer;
 	private final Map<String, Map<String, String>> mPlayers = new LinkedHashMap<>(); // by IMEI
 	private int mNextId;
 
@@ -50,9 +49,8 @@ public class LeaderboardServer {
 	// Constructors
 	// -----------------------------------------------------------------------
 	public LeaderboardServer(int port) throws IOException {
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-		mServer = server;
+		mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		mServer.createContext(PATH, this::handle);
 		mServer.start();
 	}
@@ -68,8 +66,9 @@ public class LeaderboardServer {
 
 	private static SSLContext sslContext() throws IOException {
 		try {
-			if (!new File(KEYSTORE).exists()) {
-				new File(KEYSTORE).getParentFile().mkdirs();
+			File keystore = new File(KEYSTORE);
+			if (!keystore.exists()) {
+				keystore.getParentFile().mkdirs();
 				Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 						"-alias", "leaderboard", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=leaderboard.example",
 						"-ext", "SAN=dns:leaderboard.example,dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12",
@@ -78,7 +77,7 @@ public class LeaderboardServer {
 					throw new IOException("keytool could not make " + KEYSTORE);
 			}
 			KeyStore store = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(KEYSTORE)) {
+			try (InputStream in = new FileInputStream(keystore)) {
 				store.load(in, PASSWORD);
 			}
 			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
