@@ -31,9 +31,9 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 	@Override
 	protected Boolean doInBackground(String... params) {	
 		Boolean result = false;
-		String str = null;
+		String name = null;
 		try{
-			str = params[0];
+			name = params[0];
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -42,7 +42,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 			String message = new UrlSync().getUrlResponse(Urls.getAllPlayersUrl(), 
 					new Player().mapPlayer(
 							(
-									(str == null) ? Session.getName() : str), 
+									(name == null) ? Session.getName() : name), 
 									"" + Session.getCredits(), 
 									new Utils(mActivity).getIMEINo(
 								)
@@ -58,8 +58,8 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 				
 				Session.setId(id);
 				
-				if(str != null){
-					Session.setName(str);
+				if(name != null){
+					Session.setName(name);
 				}
 				
 				result = true;
@@ -68,11 +68,11 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 			}
 				
 			try{
-				String str2 = json.getString("message");
+				String status = json.getString("message");
 				
-				if(str2.contains("1") ){
-					if(str != null){
-						Session.setName(str);				
+				if(status.contains("1") ){
+					if(name != null){
+						Session.setName(name);				
 						result = true;
 					}
 				}	
@@ -81,8 +81,8 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 				e.printStackTrace();
 	
 				if(message.equals("1")){	
-					if(str != null){
-						Session.setName(str);				
+					if(name != null){
+						Session.setName(name);				
 						result = true;
 					}
 				}

@@ -34,16 +34,16 @@ public class Constants {
 
 	public static void shuffelItems(){	    
 	    java.util.Random random = new java.util.Random();    	    
-	    Set<Integer> dummy = new LinkedHashSet<Integer>();
+	    Set<Integer> drawnIndexes = new LinkedHashSet<Integer>();
 	    
-	    while(dummy.size() < Constants.items.length){
+	    while(drawnIndexes.size() < Constants.items.length){
 	        Integer index = random.nextInt(Constants.items.length);
 	    
 	        int a = Constants.items[index];
-	        Constants.items[index] = Constants.items[dummy.size()];
-	        Constants.items[dummy.size()] = a;
+	        Constants.items[index] = Constants.items[drawnIndexes.size()];
+	        Constants.items[drawnIndexes.size()] = a;
 	        
-	        dummy.add(index);
+	        drawnIndexes.add(index);
 	    }
 	}
 }

@@ -69,8 +69,8 @@ public class Session{
 		return mUtils.getPreference(Constants.NAME, "");
 	}
 	
-	public static void setName(String str){
-		mUtils.setPreference(Constants.NAME, str);
+	public static void setName(String name){
+		mUtils.setPreference(Constants.NAME, name);
 	}
 	
 
@@ -78,8 +78,8 @@ public class Session{
 		return mUtils.getPreference(Constants.ID, "");
 	}
 	
-	public static void setId(String str){
-		mUtils.setPreference(Constants.ID, str);
+	public static void setId(String id){
+		mUtils.setPreference(Constants.ID, id);
 	}	
 	
 	
