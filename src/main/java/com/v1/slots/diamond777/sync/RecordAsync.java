@@ -54,7 +54,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean>{
 			try{
 				json = new JSONObject(message);
 				
-				String id = json.getString("_id");
+				String id = json.getString(AllPlayers.ID);
 				
 				Session.setId(id);
 				
