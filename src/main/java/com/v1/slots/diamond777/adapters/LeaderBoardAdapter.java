@@ -139,9 +139,9 @@ public class LeaderBoardAdapter extends BaseAdapter {
 			view = mInflater.inflate(R.layout.list_player, null);
 
 			holder = new ViewHolder();
-			holder.txtName = (TextView) view.findViewById(R.id.txt_name);
-			holder.txtScore = (TextView) view.findViewById(R.id.txt_score);
-			holder.txtRank = (TextView) view.findViewById(R.id.txt_rank);
+			holder.txtName = view.findViewById(R.id.txt_name);
+			holder.txtScore = view.findViewById(R.id.txt_score);
+			holder.txtRank = view.findViewById(R.id.txt_rank);
 			view.setTag(holder);
 		} else
 			holder = (ViewHolder) view.getTag();
